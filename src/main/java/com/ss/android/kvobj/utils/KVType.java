@@ -1,0 +1,16 @@
+package com.ss.android.kvobj.utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class KVType {
+    public final Class<?> cls;
+    /**
+     * Empty after construction; KV fills it right after caching the type.
+     */
+    public final List<BoundField> fields = new ArrayList<>();
+
+    public KVType(final Class<?> cls) {
+        this.cls = cls;
+    }
+}
