@@ -86,10 +86,12 @@ public class JsonArrayValueWrapper extends BaseValueWrapper {
                 } else if (ReflectUtils.isSubClass(fieldClass, Map.class)) {
                     Map<String, Object> map = ReflectUtils.newMapInstance(type, count);
                     if (map != null) {
+                        // The value type is the second type argument, as for a JSONObject.
+                        TypeWrapper valueType = new TypeWrapper(types[1]);
                         for (int i = 0; i < count; i++) {
                             Object object = mValue.opt(i);
                             Object tempObject = ValueWrapperFactory.wrap(object)
-                                    .toObjectValue(memberType);
+                                    .toObjectValue(valueType);
                             if (tempObject != null) {
                                 // Indexes become string keys, so element 2 is stored under "2".
                                 map.put(String.valueOf(i), tempObject);
