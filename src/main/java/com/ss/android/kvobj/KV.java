@@ -35,10 +35,10 @@ public class KV {
         KVType type = sTypeCache.get(cls);
         if (type == null) {
             type = new KVType(cls);
-            // The type is cached before its fields are added, so the cached entry briefly has an
-            // empty list.
-            sTypeCache.put(cls, type);
+            // The fields are added before the type is cached, so other threads never see a
+            // partly filled list.
             type.fields.addAll(ReflectUtils.getNotTransientOrStaticFields(cls));
+            sTypeCache.put(cls, type);
         }
         return type;
     }

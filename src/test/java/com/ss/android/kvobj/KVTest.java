@@ -17,12 +17,17 @@ import com.ss.android.kvobj.utils.KVLog;
 
 import java.util.ArrayDeque;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -115,6 +120,20 @@ public class KVTest {
         assertNull(KV.fromJson("", Person.class));
         assertNull(KV.fromJson("{\"name\":", Person.class));
         assertNull(KV.fromJson("{\"name\":\"Ann\"}", NoEmptyConstructor.class));
+
+        // Threads that meet a class missing from the cache (ten others evict it) see all fields.
+        Object[] others = {new int[0], new long[0], new short[0], new byte[0], new char[0],
+                new float[0], new double[0], new boolean[0], new String[0], new Object[0]};
+        ExecutorService pool = Executors.newFixedThreadPool(8);
+        List<Callable<Person>> calls = Collections.nCopies(8,
+                () -> KV.fromJson("{\"name\":\"Ann\",\"note\":\"n\"}", Person.class));
+        for (int round = 0; round < 300; round++) {
+            for (Object other : others) KV.toJson(new JSONObject(), other);
+            for (Future<Person> person : pool.invokeAll(calls)) {
+                assertEquals("n", person.get().note);
+            }
+        }
+        pool.shutdown();
     }
 
     @Test

@@ -6,7 +6,7 @@ import java.util.List;
 public class KVType {
     public final Class<?> cls;
     /**
-     * Empty after construction; KV fills it right after caching the type.
+     * Empty after construction; KV fills it before caching the type.
      */
     public final List<BoundField> fields = new ArrayList<>();
 
