@@ -62,16 +62,16 @@ public class KV {
             return null;
         }
         try {
-            final Object objcet = ReflectUtils.newKVObjcet(cls);
-            if (objcet == null) {
+            final Object object = ReflectUtils.newKVObjcet(cls);
+            if (object == null) {
                 // With debug off this only logs. The null object then makes the next call return
                 // false, so the method returns null.
                 KVLog.throwThrowable(new KVException(String.format("%s no empty constructor", cls)));
             }
-            final boolean result = fromJson(json, objcet);
+            final boolean result = fromJson(json, object);
             // The instance is returned only if population succeeded and the post hook did not
             // interrupt.
-            return result ? (T) objcet : null;
+            return result ? (T) object : null;
         } catch (Throwable e) {
             KVLog.throwThrowable(e);
         }
